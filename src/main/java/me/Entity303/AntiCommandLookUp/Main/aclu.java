@@ -39,9 +39,10 @@ public final class aclu extends JavaPlugin implements Listener, TabCompleter {
             FileConfiguration cfg = YamlConfiguration.loadConfiguration(this.configFile);
             // A config from another plugin version is dropped and the plugin restarted
             if(cfg.getDouble("PluginVersion") < 1.7 || cfg.getDouble("PluginVersion") > 1.7) {
-                this.configFile.deleteOnExit();
+                this.configFile.delete();
                 Bukkit.getPluginManager().disablePlugin(Bukkit.getPluginManager().getPlugin("AntiPluginLookUp"));
                 Bukkit.getPluginManager().enablePlugin(Bukkit.getPluginManager().getPlugin("AntiPluginLookUp"));
+                return;
             }
         }
         this.saveDefaultConfig();

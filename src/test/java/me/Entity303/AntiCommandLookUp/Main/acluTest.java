@@ -109,6 +109,16 @@ class acluTest {
     }
 
     @Test
+    void outdatedConfigIsReplacedOnce() throws Exception {
+        config("PluginVersion", 1.5);
+        config("Plugins", "old");
+        server = new Server();
+        assertArrayEquals(Files.readAllBytes(DEFAULT_CONFIG), Files.readAllBytes(CONFIG.toPath()));
+        assertTrue(Bukkit.getPluginManager().getPlugin("AntiPluginLookUp").isEnabled());
+        assertEquals(PLUGINS, run("chat Alex /pl"));
+    }
+
+    @Test
     void lookupCommandsAreBlockedWithoutAllow() throws Exception {
         server = new Server();
         String version = "[Alex] §cDie Version ist geheim, Alex!\n";
