@@ -119,6 +119,18 @@ class acluTest {
     }
 
     @Test
+    void tabCompletionIsSwitchedOffOn113() throws Exception {
+        System.setProperty("minecraft.version", "1.13.2");
+        Files.writeString(Path.of("spigot.yml"), "commands:\n  tab-complete: 0\n  log: true\n");
+        assertEquals("1.-13 TabCompletion is now disabled, restart your server.\n", runMain("chat Alex /pl\n"));
+        FileConfiguration spigot = YamlConfiguration.loadConfiguration(new File("spigot.yml"));
+        assertEquals(-1, spigot.getInt("commands.tab-complete"));
+        assertTrue(spigot.getBoolean("commands.log"));
+
+        assertEquals(PLUGINS, runMain("chat Alex /pl\n"));
+    }
+
+    @Test
     void lookupCommandsAreBlockedWithoutAllow() throws Exception {
         server = new Server();
         String version = "[Alex] §cDie Version ist geheim, Alex!\n";
