@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // Runs in the stand-in server's folder, target/server (see pom.xml), with the plug-in's jar in plugins/.
@@ -100,7 +101,7 @@ class acluTest {
         assertArrayEquals(Files.readAllBytes(DEFAULT_CONFIG), Files.readAllBytes(CONFIG.toPath()));
         assertEquals(PLUGINS + "§cAntiPluginLookUp\n§cVersion 1.7\n§cby ExampleDev\n" + TAB,
                 run("chat Alex /pl", "antipluginlookup", "tab Alex /ver"));
-        assertTrue(!new File("spigot.yml").exists());
+        assertFalse(new File("spigot.yml").exists());
 
         Bukkit.getPluginManager().disablePlugins();
         config("Plugins", "kept");
