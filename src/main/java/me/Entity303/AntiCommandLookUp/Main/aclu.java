@@ -450,7 +450,7 @@ public final class aclu extends JavaPlugin implements Listener, TabCompleter {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     public List<String> onTabComplete(CommandSender sender, Command command, String anString, String[] args) {
