@@ -80,7 +80,7 @@ public final class aclu extends JavaPlugin implements Listener, TabCompleter {
                             if(event.getPlayer().hasPermission("AntiPluginLookUp.Allow")){
                                 return;
                             }
-                            String message = (String) event.getPacket()
+                            String message = event.getPacket()
                                     .getSpecificModifier(String.class).read(0);
                             message = message.toLowerCase();
                             if((message.startsWith("/") && !message.contains(" "))
