@@ -186,8 +186,8 @@ public final class aclu extends JavaPlugin implements Listener, TabCompleter {
                 }
             }
             if (this.getConfig().getBoolean("BlockiereAbout")) {
-                for (String verLst : abArr) {
-                    if (msgArr[0].equalsIgnoreCase("/" + verLst.toLowerCase())) {
+                for (String aboutLst : abArr) {
+                    if (msgArr[0].equalsIgnoreCase("/" + aboutLst.toLowerCase())) {
                         String about = this.getConfig().getString("About").replaceAll("&", "§")
                                 .replaceAll("%player%", event.getPlayer().getPlayerListName())
                                 .replaceAll("%break%", "\n");
@@ -199,8 +199,8 @@ public final class aclu extends JavaPlugin implements Listener, TabCompleter {
                 }
             }
             if (this.getConfig().getBoolean("BlockiereFrageZeichen")) {
-                for (String verLst : frArray) {
-                    if (msgArr[0].equalsIgnoreCase("/" + verLst.toLowerCase())) {
+                for (String frageLst : frArray) {
+                    if (msgArr[0].equalsIgnoreCase("/" + frageLst.toLowerCase())) {
                         String frage = this.getConfig().getString("FrageZeichen").replaceAll("&", "§")
                                 .replaceAll("%player%", event.getPlayer().getPlayerListName())
                                 .replaceAll("%break%", "\n");
@@ -453,42 +453,42 @@ public final class aclu extends JavaPlugin implements Listener, TabCompleter {
         return true;
     }
 
-    public List<String> onTabComplete(CommandSender sender, Command command, String anString, String[] args) {
-        List<String> valReturn = new ArrayList<>();
+    public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
+        List<String> completions = new ArrayList<>();
         if (command.getName().equalsIgnoreCase("antipluginlookup")) {
             if(args.length == 1){
                 if(args[0].toLowerCase().startsWith("h")){
-                    valReturn.add("help");
-                    return valReturn;
+                    completions.add("help");
+                    return completions;
                 }else if(args[0].toLowerCase().startsWith("l")){
-                    valReturn.add("language");
-                    return valReturn;
+                    completions.add("language");
+                    return completions;
                 }else if(args[0].toLowerCase().startsWith("r")){
-                    valReturn.add("reload");
-                    return valReturn;
+                    completions.add("reload");
+                    return completions;
                 }
-                valReturn.add("help");
-                valReturn.add("language");
-                valReturn.add("reload");
-                return valReturn;
+                completions.add("help");
+                completions.add("language");
+                completions.add("reload");
+                return completions;
             }else if(args.length == 2){
                 if(args[0].equalsIgnoreCase("language")){
                     if(args[1].toLowerCase().startsWith("d")){
-                        valReturn.add("deutsch");
-                        return valReturn;
+                        completions.add("deutsch");
+                        return completions;
                     }else if(args[1].toLowerCase().startsWith("e")){
-                        valReturn.add("english");
-                        return valReturn;
+                        completions.add("english");
+                        return completions;
                     }
-                    valReturn.add("deutsch");
-                    valReturn.add("english");
-                    return valReturn;
+                    completions.add("deutsch");
+                    completions.add("english");
+                    return completions;
                 }
                 return Collections.singletonList("");
             }else if(args.length > 2){
                 return Collections.singletonList("");
             }
         }
-        return valReturn;
+        return completions;
     }
 }
